@@ -83,24 +83,24 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 rect.set(Math.min(lastPoint.x, event.getX()), Math.min(lastPoint.y, event.getY()),
                         Math.max(lastPoint.x, event.getX()), Math.max(lastPoint.y, event.getY()));
             } else if (action == 1) {
-                OnSelectionListener listener = view.selectionListener;
+                SelectionListener listener = view.selectionListener;
                 if (listener != null) {
                     // Copies keep the owner's selection independent of later drags on the view's
                     // own rect and matrix.
                     RectF selection = new RectF(rect);
                     Matrix matrix = new Matrix(view.imageMatrix);
-                    // Any listener that is not a SelectionCallback throws ClassCastException here.
-                    SelectionCallback callback = (SelectionCallback) listener;
-                    int callbackMode = callback.mode;
-                    ImgDesp owner = callback.owner;
+                    // Any listener that is not an ImageResultCallback throws ClassCastException here.
+                    ImageResultCallback callback = (ImageResultCallback) listener;
+                    int callbackMode = callback.type;
+                    ImgDesp owner = callback.activity;
                     // Both branches store the same matrix and rectangle.
                     switch (callbackMode) {
                         case 1:
-                            owner.selectionMatrix.set(matrix);
+                            owner.matrix.set(matrix);
                             owner.selectionRect = new RectF(selection);
                             break;
                         default:
-                            owner.selectionMatrix.set(matrix);
+                            owner.matrix.set(matrix);
                             owner.selectionRect = new RectF(selection);
                             break;
                     }

@@ -8,8 +8,8 @@ import android.view.Window;
 
 import com.valrolio.picturemaskify.ImgDesp;
 
-import x2.j0_2;
-import x2.z_2;
+import consent.ConsentError;
+import consent.MainThread;
 
 /**
  * Runs with a loaded consent form and shows it only when the stored "consent_status" value is 2.
@@ -26,19 +26,19 @@ public final class ConsentFormHandler implements x3.c_2 {
     public final void b(x2.j_2 consentForm) {
         int ZERO_VALUE = ImgDesp.ZERO_VALUE;
         ImgDesp owner = this.owner;
-        if (owner.consentInformation.a.b.getInt("consent_status", 0) == 2) {
+        if (owner.sessionComponent.consentStore.preferences.getInt("consent_status", 0) == 2) {
             ConsentStatusChecker onConsentFormDismissedListener = new ConsentStatusChecker(this);
-            Handler handler = z_2.a;
+            Handler handler = MainThread.handler;
             // The main-thread check runs before anything is registered, so a wrong-thread call
             // leaves the form untouched.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new IllegalStateException("Method must be call on main thread.");
             }
-            j0_2 formError = null;
+            ConsentError formError = null;
             // compareAndSet makes showing one-shot. A second call reports an error instead of
             // opening a second dialog.
             if (!consentForm.h.compareAndSet(false, true)) {
-                formError = new j0_2("ConsentForm#show can only be invoked once.", 3);
+                formError = new ConsentError("ConsentForm#show can only be invoked once.", 3);
             } else {
                 x2.h_2 consentFormActivityLifecycleCallbacks = new x2.h_2(consentForm, owner);
                 consentForm.a.registerActivityLifecycleCallbacks(consentFormActivityLifecycleCallbacks);
@@ -49,7 +49,7 @@ public final class ConsentFormHandler implements x3.c_2 {
                 dialog.setCancelable(false);
                 Window window = dialog.getWindow();
                 if (window == null) {
-                    formError = new j0_2("Activity with null windows is passed in.", 3);
+                    formError = new ConsentError("Activity with null windows is passed in.", 3);
                 } else {
                     window.setLayout(-1, -1);
                     window.setBackgroundDrawable(new ColorDrawable(0));
@@ -62,7 +62,7 @@ public final class ConsentFormHandler implements x3.c_2 {
             // On either error path the dismissal listener still runs, so the status check happens
             // whether or not the form appeared.
             if (formError != null) {
-                formError.a();
+                formError.create();
                 onConsentFormDismissedListener.checkConsentStatus();
             }
         }

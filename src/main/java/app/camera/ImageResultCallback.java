@@ -23,7 +23,7 @@ import java.io.OutputStream;
  * image. Instances are also registered as listeners elsewhere, for example with type 5 as the
  * selection listener.
  */
-public final class ImageResultCallback implements ActivityResultCallback, SelectionListener, OnColorChangeListener, ColorChangeListener {
+public final class ImageResultCallback implements ActivityResultCallback, SelectionListener, OnColorChangeListener {
     public final int type;
     public final ImgDesp activity;
 
@@ -105,16 +105,16 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
                             imgDesp.imageView.setOnSelectionCompleteListener(new ImageResultCallback(imgDesp, 5));
                             // The editing tools become usable only after an image has loaded
                             // successfully.
-                            imgDesp.selectButton.setEnabled(true);
-                            imgDesp.selectButton.setBackgroundResource(R.drawable.mag);
-                            imgDesp.penButton.setEnabled(true);
-                            imgDesp.penButton.setBackgroundResource(R.drawable.pen);
-                            imgDesp.pixelateButton.setEnabled(true);
-                            imgDesp.pixelateButton.setBackgroundResource(R.drawable.pix);
-                            imgDesp.cropButton.setEnabled(true);
-                            imgDesp.cropButton.setBackgroundResource(R.drawable.crop);
-                            imgDesp.saveButton.setEnabled(true);
-                            imgDesp.saveButton.setBackgroundResource(R.drawable.save);
+                            imgDesp.selectLayout.setEnabled(true);
+                            imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
+                            imgDesp.penLayout.setEnabled(true);
+                            imgDesp.penLayout.setBackgroundResource(R.drawable.pen);
+                            imgDesp.pixelLayout.setEnabled(true);
+                            imgDesp.pixelLayout.setBackgroundResource(R.drawable.pix);
+                            imgDesp.cropLayout.setEnabled(true);
+                            imgDesp.cropLayout.setBackgroundResource(R.drawable.crop);
+                            imgDesp.saveLayout.setEnabled(true);
+                            imgDesp.saveLayout.setBackgroundResource(R.drawable.save);
                         } catch (IOException e2) {
                             Toast.makeText(imgDesp, "Failed to load image!", 0).show();
                             e2.printStackTrace();
@@ -132,8 +132,8 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
     public final void applyDrawingColor(int i) {
         ImgDesp imgDesp = this.activity;
         String.format("#%06X", new Object[]{Integer.valueOf(i & 16777215)});
-        imgDesp.colorPreview.setBackgroundColor(i);
+        imgDesp.colorLayout.setBackgroundColor(i);
         imgDesp.imageView.setDrawingColor(i);
-        imgDesp.colorPicker.setSelectedColor(i);
+        imgDesp.colorGrid.setSelectedColor(i);
     }
 }

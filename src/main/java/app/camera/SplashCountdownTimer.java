@@ -12,7 +12,7 @@ import com.valrolio.picturemaskify.Splash;
 import splash.SplashLoadCallback;
 
 public final class SplashCountdownTimer extends CountDownTimer {
-    private final Splash splash;
+    public final Splash splash;
 
     public SplashCountdownTimer(Splash splash, long millisInFuture) {
         // Ticks every 1000 ms.

@@ -39,9 +39,9 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                 // Pixelate the selected area
                 imgDesp = this.activity;
                 if (motionEvent.getAction() == 0) {
-                    imgDesp.pixelateButton.setBackgroundResource(R.drawable.pixk);
+                    imgDesp.pixelLayout.setBackgroundResource(R.drawable.pixk);
                 } else if (motionEvent.getAction() == 1) {
-                    imgDesp.pixelateButton.setBackgroundResource(R.drawable.pix);
+                    imgDesp.pixelLayout.setBackgroundResource(R.drawable.pix);
                     RectF rectF = imgDesp.selectionRect;
                     if (rectF != null) {
                         Bitmap bitmap = imgDesp.imageBitmap;
@@ -55,7 +55,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         // it into bitmap pixels.
                         float[] fArr = new float[]{rectF.left, rectF.top, rectF.right, rectF.bottom};
                         Matrix matrix = new Matrix();
-                        if (imgDesp.displayMatrix.invert(matrix)) {
+                        if (imgDesp.matrix.invert(matrix)) {
                             matrix.mapPoints(fArr);
                             // Clamps to the bitmap. For example, a mapped rect of (-10, 5, 300,
                             // 80) on a 200x100 bitmap becomes x 0..200 and y 5..80, giving a width
@@ -97,14 +97,14 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                 // Crop to the selected area
                 imgDesp = this.activity;
                 if (motionEvent.getAction() == 0) {
-                    imgDesp.cropButton.setBackgroundResource(R.drawable.cropk);
+                    imgDesp.cropLayout.setBackgroundResource(R.drawable.cropk);
                 } else if (motionEvent.getAction() == 1) {
-                    imgDesp.cropButton.setBackgroundResource(R.drawable.crop);
+                    imgDesp.cropLayout.setBackgroundResource(R.drawable.crop);
                     RectF rectF2 = imgDesp.selectionRect;
                     if (rectF2 != null) {
                         float[] fArr2 = new float[]{rectF2.left, rectF2.top, rectF2.right, rectF2.bottom};
                         Matrix matrix2 = new Matrix();
-                        if (imgDesp.displayMatrix.invert(matrix2)) {
+                        if (imgDesp.matrix.invert(matrix2)) {
                             matrix2.mapPoints(fArr2);
                             int max4 = Math.max(0, (int) fArr2[0]);
                             int max5 = Math.max(0, (int) fArr2[1]);
@@ -138,16 +138,16 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
             case 2:
                 imgDesp = this.activity;
                 if (motionEvent.getAction() == 0) {
-                    imgDesp.saveButton.setBackgroundResource(R.drawable.savek);
+                    imgDesp.saveLayout.setBackgroundResource(R.drawable.savek);
                 } else if (motionEvent.getAction() == 1) {
-                    imgDesp.saveButton.setBackgroundResource(R.drawable.save);
+                    imgDesp.saveLayout.setBackgroundResource(R.drawable.save);
                     if (imgDesp.imageBitmap != null) {
                         Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                         intent.addCategory("android.intent.category.OPENABLE");
                         // Asks for a new JPEG document, suggesting my_image.jpg as the file name.
                         intent.setType("image/jpeg");
                         intent.putExtra("android.intent.extra.TITLE", "my_image.jpg");
-                        imgDesp.saveLauncher.q0(intent);
+                        imgDesp.launcher.q0(intent);
                     } else {
                         Toast.makeText(imgDesp.instance, "No image to save!", 0).show();
                     }
@@ -156,20 +156,20 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
             case 3:
                 imgDesp = this.activity;
                 if (motionEvent.getAction() == 0) {
-                    imgDesp.openButton.setBackgroundResource(R.drawable.openk);
+                    imgDesp.openLayout.setBackgroundResource(R.drawable.openk);
                 } else if (motionEvent.getAction() == 1) {
-                    imgDesp.openButton.setBackgroundResource(R.drawable.open);
+                    imgDesp.openLayout.setBackgroundResource(R.drawable.open);
                     Intent intent2 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    imgDesp.openLauncher.q0(intent2);
+                    imgDesp.resultLauncher.q0(intent2);
                 }
                 return true;
             case 4:
                 // Undo restores the image in select mode, otherwise the drawing layer
                 imgDesp = this.activity;
                 if (motionEvent.getAction() == 0) {
-                    imgDesp.undoButton.setBackgroundResource(R.drawable.undok);
+                    imgDesp.undoLayout.setBackgroundResource(R.drawable.undok);
                 } else if (motionEvent.getAction() == 1) {
-                    imgDesp.undoButton.setBackgroundResource(R.drawable.undo);
+                    imgDesp.undoLayout.setBackgroundResource(R.drawable.undo);
                     // pending is true only in select mode. In that mode undo pops the image
                     // history. Otherwise it pops the drawing layer's own stack.
                     if (imgDesp.pending) {
@@ -199,9 +199,9 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
             case 5:
                 imgDesp = this.activity;
                 if (motionEvent.getAction() == 0) {
-                    imgDesp.penButton.setBackgroundResource(R.drawable.penk);
+                    imgDesp.penLayout.setBackgroundResource(R.drawable.penk);
                 } else if (motionEvent.getAction() == 1) {
-                    imgDesp.penButton.setBackgroundResource(R.drawable.pen);
+                    imgDesp.penLayout.setBackgroundResource(R.drawable.pen);
                     // Pen always switches to draw mode and clears the selection, even when the tap
                     // hides the colour panel.
                     imgDesp.imageView.setMode(InteractionMode.DRAW);
@@ -212,10 +212,10 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     // Invisible still keeps its layout space.
                     if (imgDesp.ready) {
                         imgDesp.ready = false;
-                        imgDesp.colorPanel.setVisibility(0);
+                        imgDesp.colorPickLayout.setVisibility(0);
                     } else {
                         imgDesp.ready = true;
-                        imgDesp.colorPanel.setVisibility(4);
+                        imgDesp.colorPickLayout.setVisibility(4);
                     }
                 }
                 return true;
@@ -226,23 +226,23 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     // The pressed drawable depends on the current mode, so the feedback matches
                     // the mode being left.
                     if (imgDesp.pending) {
-                        imgDesp.selectButton.setBackgroundResource(R.drawable.selk);
+                        imgDesp.selectLayout.setBackgroundResource(R.drawable.selk);
                     } else {
-                        imgDesp.selectButton.setBackgroundResource(R.drawable.magk);
+                        imgDesp.selectLayout.setBackgroundResource(R.drawable.magk);
                     }
                 } else if (motionEvent.getAction() == 1) {
                     // Leaving select mode also clears the selection, so pixelate and crop cannot
                     // act on a stale area.
                     if (imgDesp.pending) {
                         imgDesp.imageView.setMode(InteractionMode.ZOOM_PAN);
-                        imgDesp.selectButton.setBackgroundResource(R.drawable.mag);
+                        imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
                         imgDesp.pending = false;
                         InteractiveImageView interactiveImageView5 = imgDesp.imageView;
                         interactiveImageView5.selectionRect.setEmpty();
                         interactiveImageView5.invalidate();
                     } else {
                         imgDesp.imageView.setMode(InteractionMode.SELECT);
-                        imgDesp.selectButton.setBackgroundResource(R.drawable.sel);
+                        imgDesp.selectLayout.setBackgroundResource(R.drawable.sel);
                         imgDesp.pending = true;
                     }
                 }

@@ -40,10 +40,10 @@ public final class TouchActionHandler implements View.OnTouchListener {
                 // arrives here.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.webLayout.setBackgroundResource(R.drawable.webk);
+                    picmaskabb.layWeb.setBackgroundResource(R.drawable.webk);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.webLayout.setBackgroundResource(R.drawable.web);
+                    picmaskabb.layWeb.setBackgroundResource(R.drawable.web);
                     String urlLabel = picmaskabb.getString(R.string.strmweb);
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlLabel));
                     picmaskabb.startActivity(intent);
@@ -53,10 +53,10 @@ public final class TouchActionHandler implements View.OnTouchListener {
             case 1: {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.adsLayout.setBackgroundResource(R.drawable.adsk);
+                    picmaskabb.layAds.setBackgroundResource(R.drawable.adsk);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.adsLayout.setBackgroundResource(R.drawable.ads);
+                    picmaskabb.layAds.setBackgroundResource(R.drawable.ads);
                     // Tries the store app's market scheme first and falls back to the web page
                     // when no activity handles it.
                     try {
@@ -70,11 +70,11 @@ public final class TouchActionHandler implements View.OnTouchListener {
             case 2: {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.tubeLayout.setBackgroundResource(R.drawable.cttubek);
+                    picmaskabb.layTube.setBackgroundResource(R.drawable.cttubek);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.tubeLayout.setBackgroundResource(R.drawable.cttube);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(picmaskabb.youtubeLabel));
+                    picmaskabb.layTube.setBackgroundResource(R.drawable.cttube);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(picmaskabb.strTub));
                     picmaskabb.startActivity(intent);
                 }
                 return true;
@@ -82,10 +82,10 @@ public final class TouchActionHandler implements View.OnTouchListener {
             case 3: {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.shareLayout.setBackgroundResource(R.drawable.ctsharek);
+                    picmaskabb.layShare.setBackgroundResource(R.drawable.ctsharek);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.shareLayout.setBackgroundResource(R.drawable.ctshare);
+                    picmaskabb.layShare.setBackgroundResource(R.drawable.ctshare);
                     // Builds the share chooser by hand from q3_2's fields. Here only the text
                     // extra and the chooser title are set.
                     q3_2 shareBuilder = new q3_2(picmaskabb, 1);
@@ -162,10 +162,10 @@ public final class TouchActionHandler implements View.OnTouchListener {
             case 4: {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.mailLayout.setBackgroundResource(R.drawable.ctmailk);
+                    picmaskabb.layMail.setBackgroundResource(R.drawable.ctmailk);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     PicMaskAbb picmaskabb = (PicMaskAbb) target;
-                    picmaskabb.mailLayout.setBackgroundResource(R.drawable.ctmail);
+                    picmaskabb.layMail.setBackgroundResource(R.drawable.ctmail);
                     Intent intent = new Intent("android.intent.action.SENDTO",
                             Uri.fromParts("mailto", "postmaster@developer.example", null));
                     intent.putExtra("android.intent.extra.SUBJECT", "picturemaskify:");

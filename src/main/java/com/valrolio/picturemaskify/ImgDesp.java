@@ -77,7 +77,7 @@ import app.camera.ToolbarTouchListener;
  */
 public class ImgDesp extends CompatActivity {
 
-    public Bitmap originalBitmap;
+    public Bitmap imageBitmap;
     public ImgDesp instance;
     public InteractiveImageView imageView;
     public int pixelSize = 10;
@@ -233,8 +233,8 @@ public class ImgDesp extends CompatActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             // A mutable ARGB_8888 copy is kept so the image can be drawn on. The decoded bitmap is
             // not used further.
-            originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            imageView.setImageBitmap(originalBitmap);
+            imageBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            imageView.setImageBitmap(imageBitmap);
 
             selectLayout.setEnabled(true);
             selectLayout.setBackgroundResource(R.drawable.mag);

@@ -43,7 +43,7 @@ public class InteractiveImageView extends View {
     public Paint selectionPaint;
     public Paint drawingPaint;
     public final PointF lastPoint = new PointF();
-    public final Path drawPath = new Path();
+    public final Path maskPath = new Path();
     public final float[] pointBuffer = new float[2];
     public final Stack<Bitmap> undoStack = new Stack<>();
 

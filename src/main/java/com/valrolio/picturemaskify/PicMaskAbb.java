@@ -8,19 +8,19 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.o_2;
+import compat.CompatActivity;
 
 import app.camera.TouchActionHandler;
 
 /**
  * @noinspection unused
  */
-public class PicMaskAbb extends o_2 {
+public class PicMaskAbb extends CompatActivity {
 
     public TextView txtVers;
     public String strVers;
     public String strTub;
-    public final String PackName = "com.valrolio.picturemaskifypro";
+    public final String proPackageName = "com.valrolio.picturemaskifypro";
 
     public RelativeLayout layWeb;
     public RelativeLayout layMail;

@@ -10,7 +10,7 @@ import androidx.lifecycle.r_2;
 
 import v1.f_2;
 
-import x2.w_2;
+import consent.AdsInitializer;
 
 import app.camera.AppOpenAdManager;
 import app.camera.IntTagStub;
@@ -69,7 +69,7 @@ public class PicMaskCle extends Application implements Application.ActivityLifec
 		super.onCreate();
 		this.registerActivityLifecycleCallbacks(this);
 
-		w_2.I(this, new IntTagStub(1));
+		AdsInitializer.initialize(this, new IntTagStub(1));
         f0_2.k.h.a(this);
 		// onActivityStarted reads adHelper.showing. Activities start only after
 		// Application.onCreate returns, so adHelper is set in time.

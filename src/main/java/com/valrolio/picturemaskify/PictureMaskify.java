@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.activity.d_2;
 
-import d.o_2;
+import compat.CompatActivity;
 
 import t2.g_2;
 
@@ -38,10 +38,10 @@ import app.camera.ScaleGestureHandler;
  * Camera preview screen using the Camera2 API. Camera work runs on a HandlerThread that exists
  * only between onResume and onPause.
  */
-public class PictureMaskify extends o_2  {
+public class PictureMaskify extends CompatActivity  {
 
     public TextureView previewView;
-    public RelativeLayout ledLayout;
+    public RelativeLayout ledButton;
     public RelativeLayout captureButton;
     public RelativeLayout opacityLayout;
     public RelativeLayout modeLayout;
@@ -103,7 +103,7 @@ public class PictureMaskify extends o_2  {
         instance = this;
 
         previewView = findViewById(R.id.textureView);
-        ledLayout = findViewById(R.id.layled);
+        ledButton = findViewById(R.id.layled);
         captureButton = findViewById(R.id.laycap);
         opacityLayout = findViewById(R.id.layop);
         modeLayout = findViewById(R.id.laymode);
@@ -112,7 +112,7 @@ public class PictureMaskify extends o_2  {
         scaleDetector = new ScaleGestureDetector(this, new ScaleGestureHandler(this));
 
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-        ledLayout.setOnTouchListener(new ButtonTouchListener(0,this));
+        ledButton.setOnTouchListener(new ButtonTouchListener(0,this));
 
        captureButton.setOnTouchListener(new ButtonTouchListener(1,this));
 
@@ -147,8 +147,8 @@ public class PictureMaskify extends o_2  {
         }
         super.onPause();
         // The camera is closed, so the LED button is shown as off and ledOn matches.
-        ledLayout.setEnabled(true);
-        ledLayout.setBackgroundResource(R.drawable.ledoff);
+        ledButton.setEnabled(true);
+        ledButton.setBackgroundResource(R.drawable.ledoff);
 
         ledOn = false;
     }

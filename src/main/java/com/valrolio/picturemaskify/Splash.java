@@ -3,14 +3,14 @@ package com.valrolio.picturemaskify;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
-import d.o_2;
+import compat.CompatActivity;
 
 import app.camera.SplashCountdownTimer;
 
 /**
  * @noinspection unused
  */
-public class Splash extends o_2 {
+public class Splash extends CompatActivity {
 
     public ProgressBar progressBar;
     public int loadProgress=0;

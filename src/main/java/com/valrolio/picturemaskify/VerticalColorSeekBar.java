@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.camera.ColorChangeListener;
+import app.camera.OnColorChangeListener;
 import app.camera.ImageResultCallback;
 
 /**
@@ -40,7 +40,7 @@ public class VerticalColorSeekBar extends View {
     public float indicatorY;
     // ------------------------------------
     public int width, height;
-    public ColorChangeListener colorChangeListener;
+    public OnColorChangeListener colorChangeListener;
 
     public VerticalColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -173,7 +173,7 @@ public class VerticalColorSeekBar extends View {
         }
     }
 
-    public void setOnColorChangeListener(ColorChangeListener listener) { this.colorChangeListener = listener;     }
+    public void setOnColorChangeListener(OnColorChangeListener listener) { this.colorChangeListener = listener;     }
 
 
     // --- DOODLE HANDLING ---
