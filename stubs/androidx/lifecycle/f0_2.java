@@ -23,7 +23,6 @@ public final class f0_2 implements r_2, Application.ActivityLifecycleCallbacks {
 
     private Application application;
     private int started;
-    private boolean changingConfigurations;
 
     private f0_2() {
     }
@@ -48,7 +47,6 @@ public final class f0_2 implements r_2, Application.ActivityLifecycleCallbacks {
         }
         application = (Application) context;
         started = 0;
-        changingConfigurations = false;
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -56,11 +54,6 @@ public final class f0_2 implements r_2, Application.ActivityLifecycleCallbacks {
     public void onActivityPostStarted(Activity activity) {
         started++;
         if (started == 1) {
-            if (changingConfigurations) {
-                // The same screen recreated after a rotation: the app never left the foreground.
-                changingConfigurations = false;
-                return;
-            }
             for (d_2 observer : h.snapshot()) {
                 observer.f(this);
             }
@@ -71,9 +64,6 @@ public final class f0_2 implements r_2, Application.ActivityLifecycleCallbacks {
     public void onActivityPostStopped(Activity activity) {
         if (started > 0) {
             started--;
-        }
-        if (started == 0) {
-            changingConfigurations = activity.isChangingConfigurations();
         }
     }
 
