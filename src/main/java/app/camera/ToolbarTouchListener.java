@@ -237,6 +237,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         imgDesp.imageView.setMode(InteractionMode.ZOOM_PAN);
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
                         imgDesp.pending = false;
+                        imgDesp.selectionRect = null;
                         InteractiveImageView interactiveImageView5 = imgDesp.imageView;
                         interactiveImageView5.selectionRect.setEmpty();
                         interactiveImageView5.invalidate();
