@@ -253,11 +253,11 @@ public class ImgDesp extends CompatActivity {
 
         resultLauncher = m.c("activity_rq#" + l.getAndIncrement(), this, new StartForResult(), new ImageResultCallback(this, 2));
         SharedPreferences prefs = getSharedPreferences("SeekBarPreferences", MODE_PRIVATE);
-        // Pixel size starts at the stored seek bar value, or 10 if none was saved.
+        // Pixel size starts at the stored seek bar value (at least 1), or 10 if none was saved.
         seekBarValue = prefs.getInt("SeekBarValue", 10); // 默认值为 10
 
         pixelationSeekBar.setProgress(seekBarValue);
-        pixelSize = seekBarValue;
+        pixelSize = Math.max(1, seekBarValue);
 
         colorLayout.setBackgroundColor(Color.RED); // 设置默认颜色
 

@@ -164,6 +164,14 @@ public class ImgDespTest {
         assertEquals(20, a.pixelationSeekBar.getProgress());
         tap(a.pixelLayout);
         assertEquals("No area selected!", ShadowToast.getTextOfLatestToast());
+        a.pixelationSeekBar.setProgress(0);
+        a = start(true);
+        assertEquals(0, a.pixelationSeekBar.getProgress());
+        Bitmap before = a.imageBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        tap(a.selectLayout);
+        drag(20, 40, 80, 80);
+        tap(a.pixelLayout);
+        assertTrue(before.sameAs(a.imageBitmap));
     }
 
     @Test
