@@ -87,7 +87,9 @@ public final class CaptureImageListener implements ImageReader.OnImageAvailableL
         try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
             rotatedBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputStream);
         } catch (Exception e) {
+            // The editor is not opened on a missing, partial or stale file.
             e.printStackTrace();
+            return;
         }
         String imagePath = imageFile.getAbsolutePath();
         Intent intent = new Intent(app, ImgDesp.class);

@@ -99,8 +99,13 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
                         Uri data2 = intent2.getData();
                         try (InputStream openInputStream = imgDesp.getContentResolver().openInputStream(data2)) {
                             // The decoded image is copied to a mutable ARGB_8888 bitmap because
-                            // pixelating later draws straight into it with a Canvas.
-                            imgDesp.imageBitmap = BitmapFactory.decodeStream(openInputStream).copy(Bitmap.Config.ARGB_8888, true);
+                            // pixelating later draws straight into it with a Canvas. A file that
+                            // does not decode fails like an unreadable one.
+                            Bitmap decoded = BitmapFactory.decodeStream(openInputStream);
+                            if (decoded == null) {
+                                throw new IOException("Not an image");
+                            }
+                            imgDesp.imageBitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
                             imgDesp.imageView.setImageBitmap(imgDesp.imageBitmap);
                             imgDesp.imageView.setOnSelectionCompleteListener(new ImageResultCallback(imgDesp, 5));
                             // The editing tools become usable only after an image has loaded

@@ -85,6 +85,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         }
                         InteractiveImageView interactiveImageView = imgDesp.imageView;
                         // The selection is cleared whether or not anything changed.
+                        imgDesp.selectionRect = null;
                         interactiveImageView.selectionRect.setEmpty();
                         interactiveImageView.invalidate();
                         imgDesp.imageView.invalidate();
@@ -127,6 +128,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         // the current bitmap.
                         imgDesp.imageView.setImageBitmap(imgDesp.imageBitmap);
                         InteractiveImageView interactiveImageView2 = imgDesp.imageView;
+                        imgDesp.selectionRect = null;
                         interactiveImageView2.selectionRect.setEmpty();
                         interactiveImageView2.invalidate();
                         imgDesp.imageView.invalidate();
@@ -202,9 +204,12 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     imgDesp.penLayout.setBackgroundResource(R.drawable.penk);
                 } else if (motionEvent.getAction() == 1) {
                     imgDesp.penLayout.setBackgroundResource(R.drawable.pen);
-                    // Pen always switches to draw mode and clears the selection, even when the tap
-                    // hides the colour panel.
+                    // Pen always switches to draw mode, leaves select mode and clears the selection,
+                    // even when the tap hides the colour panel.
                     imgDesp.imageView.setMode(InteractionMode.DRAW);
+                    imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
+                    imgDesp.pending = false;
+                    imgDesp.selectionRect = null;
                     InteractiveImageView interactiveImageView4 = imgDesp.imageView;
                     interactiveImageView4.selectionRect.setEmpty();
                     interactiveImageView4.invalidate();

@@ -118,12 +118,19 @@ public class ImgDespTest {
     }
 
     @Test
-    public void openPicksAndLoadsImage() {
+    public void openPicksAndLoadsImage() throws Exception {
         a = start(false);
         tap(a.openLayout);
         Intent pick = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, "none.jpg"))));
+        assertEquals("Failed to load image!", ShadowToast.getTextOfLatestToast());
+        assertNull(a.imageBitmap);
+        try (OutputStream o = new FileOutputStream(new File(dir, "text.jpg"))) {
+            o.write("not an image".getBytes());
+        }
+        ShadowToast.reset();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, "text.jpg"))));
         assertEquals("Failed to load image!", ShadowToast.getTextOfLatestToast());
         assertNull(a.imageBitmap);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, "in.jpg"))));
@@ -187,6 +194,9 @@ public class ImgDespTest {
         assertEquals(60, a.imageBitmap.getHeight());
         assertEquals(orig.getPixel(20, 30), a.imageBitmap.getPixel(0, 0));
         assertEquals(orig.getPixel(119, 89), a.imageBitmap.getPixel(99, 59));
+        tap(a.cropLayout);
+        assertEquals("No area selected!", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, a.imageBitmap.getWidth());
     }
 
     @Test
@@ -245,6 +255,15 @@ public class ImgDespTest {
         tap(a.pixelLayout);
         assertFalse(orig.sameAs(a.imageBitmap));
         tap(a.undoLayout);
+        assertTrue(orig.sameAs(a.imageBitmap));
+        drag(20, 20, 100, 100);
+        tap(a.penLayout);
+        assertEquals(R.drawable.mag, res(a.selectLayout));
+        drag(50, 50, 100, 50);
+        tap(a.undoLayout);
+        assertEquals(0, a.imageView.drawingBitmap.getPixel(75, 50));
+        tap(a.pixelLayout);
+        assertEquals("No area selected!", ShadowToast.getTextOfLatestToast());
         assertTrue(orig.sameAs(a.imageBitmap));
     }
 
