@@ -117,9 +117,9 @@ public class ImgDesp extends CompatActivity {
             throw new IllegalStateException("Method must be call on main thread.");
         }
         FormData formData = (FormData) formLoader.pendingFormData.get();
-        // With no pending form data, only a ConsentError is built and no WebView is made.
+        // With no pending form data, the error listener gets a ConsentError and no WebView is made.
         if (formData == null) {
-            new ConsentError("No available form can be built.", 3).create();
+            fullScreenContentCallback.onFormError(new ConsentError("No available form can be built.", 3).create());
         } else {
             b0_2 formBuilder = (b0_2) formLoader.formBuilderProvider.get();
             formBuilder.e = formData;
@@ -214,7 +214,7 @@ public class ImgDesp extends CompatActivity {
         colorPickLayout.setVisibility(View.INVISIBLE);
 
         // Tools that need an image start disabled with alternate backgrounds. They are enabled
-        // only when "imagePath" is given.
+        // only when "imagePath" is given and decodes.
         selectLayout.setEnabled(false);
         selectLayout.setBackgroundResource(R.drawable.magk);
         penLayout.setEnabled(false);
@@ -229,8 +229,8 @@ public class ImgDesp extends CompatActivity {
         pixelationSeekBar.setThumb(new BitmapDrawable(getResources(), thumbnailBitmap));
 
         String imagePath = getIntent().getStringExtra("imagePath");
-        if (imagePath != null) {
-            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        Bitmap bitmap = imagePath != null ? BitmapFactory.decodeFile(imagePath) : null;
+        if (bitmap != null) {
             // A mutable ARGB_8888 copy is kept so the image can be drawn on. The decoded bitmap is
             // not used further.
             imageBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);

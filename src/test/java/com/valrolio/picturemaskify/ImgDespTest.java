@@ -115,6 +115,9 @@ public class ImgDespTest {
         ImgDesp empty = start(false);
         assertNull(empty.imageBitmap);
         tools(empty, false, R.drawable.magk, R.drawable.penk, R.drawable.pixk, R.drawable.cropk, R.drawable.savek);
+        empty = Robolectric.buildActivity(ImgDesp.class, new Intent().putExtra("imagePath", dir + "/none.jpg")).setup().get();
+        assertNull(empty.imageBitmap);
+        tools(empty, false, R.drawable.magk, R.drawable.penk, R.drawable.pixk, R.drawable.cropk, R.drawable.savek);
     }
 
     @Test
