@@ -32,11 +32,11 @@ public final class SwipeDismissDragCallback extends DragCallback {
         boolean isRtl = view.getLayoutDirection() == 1;
         int min;
         int max;
-        int delta = this.behavior.d;
+        int swipeDirection = this.behavior.d;
         // d of 0 allows one side of startLeft, d of 1 the other side, and any other value both.
         // E.g. startLeft 0, width 300, d 0, left-to-right: left -50 clamps to 0 and left 400
         // clamps to 300.
-        if (delta == 0) {
+        if (swipeDirection == 0) {
             if (isRtl) {
                 min = this.startLeft - view.getWidth();
                 max = this.startLeft;
@@ -44,7 +44,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
                 min = this.startLeft;
                 max = min + view.getWidth();
             }
-        } else if (delta != 1) {
+        } else if (swipeDirection != 1) {
             min = this.startLeft - view.getWidth();
             max = this.startLeft + view.getWidth();
         } else if (isRtl) {

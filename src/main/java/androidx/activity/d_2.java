@@ -8,7 +8,7 @@ import com.valrolio.picturemaskify.PictureMaskify;
 
 /**
  * A step posted to PictureMaskify's background handler; the number picks it. 13 opens the camera:
- * the back-facing one, or the front-facing one while isCapturing.
+ * the back-facing one, or the front-facing one while frontCamera is set.
  */
 public final class d_2 implements Runnable {
     public final int step;
@@ -25,7 +25,7 @@ public final class d_2 implements Runnable {
             case 13: {
                 PictureMaskify app = (PictureMaskify) target;
                 CameraManager manager = app.cameraManager;
-                int facing = app.isCapturing ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
+                int facing = app.frontCamera ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
                 try {
                     for (String id : manager.getCameraIdList()) {
                         CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
@@ -33,8 +33,8 @@ public final class d_2 implements Runnable {
                         if (lensFacing != null && lensFacing == facing) {
                             // chooseCaptureSize, the zoom and the capture read these three fields.
                             app.cameraId = id;
-                            app.cropRect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
-                            app.pinchScale = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
+                            app.activeArray = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+                            app.maxZoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
                             manager.openCamera(id, app.cameraStateCallback, app.backgroundHandler);
                             return;
                         }

@@ -18,22 +18,20 @@ public final class AppOpenFullScreenCallback extends r2.a_2 {
     public final void H() {
         // Dismissal and show failure end the same way: the ad is dropped so it is never shown
         // twice, the caller resumes, and the next ad is preloaded.
-        AppOpenAdManager callback = this.manager;
-        callback.ad = null;
-        callback.showing = false;
+        manager.ad = null;
+        manager.showing = false;
         Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
         this.callback.onAdClosed();
-        callback.loadAd(this.activity);
+        manager.loadAd(this.activity);
     }
 
     @Override
     public final void I(y1.a_2 adError) {
-        AppOpenAdManager callback = this.manager;
-        callback.ad = null;
-        callback.showing = false;
+        manager.ad = null;
+        manager.showing = false;
         Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.b);
         this.callback.onAdClosed();
-        callback.loadAd(this.activity);
+        manager.loadAd(this.activity);
     }
 
     @Override

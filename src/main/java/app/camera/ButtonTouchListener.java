@@ -72,13 +72,13 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                         app1.requestBuilder = app1.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
                         app1.requestBuilder.addTarget(app1.imageReader.getSurface());
                         // Centred crop region scaled down by the zoom level
-                        int targetWidth = (int) (app1.cropRect.width() / app1.zoomLevel);
-                        int targetHeight = (int) (app1.cropRect.height() / app1.zoomLevel);
-                        // Example: cropRect 4000x3000 at zoomLevel 2 gives 2000x1500 and offsets
+                        int targetWidth = (int) (app1.activeArray.width() / app1.zoomLevel);
+                        int targetHeight = (int) (app1.activeArray.height() / app1.zoomLevel);
+                        // Example: activeArray 4000x3000 at zoomLevel 2 gives 2000x1500 and offsets
                         // 1000,750, so the region is (1000,750,3000,2250). A zoomLevel below 1
                         // makes the offsets negative.
-                        int cropX = (app1.cropRect.width() - targetWidth) / 2;
-                        int cropY = (app1.cropRect.height() - targetHeight) / 2;
+                        int cropX = (app1.activeArray.width() - targetWidth) / 2;
+                        int cropY = (app1.activeArray.height() - targetHeight) / 2;
                         Rect cropRegion = new Rect(cropX, cropY, cropX + targetWidth, cropY + targetHeight);
                         app1.requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
                         // No capture callback is passed; the result arrives only through the
@@ -93,9 +93,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 PictureMaskify app2 = (PictureMaskify) target;
                 int action2 = event.getAction();
                 if (action2 == MotionEvent.ACTION_DOWN) {
-                    app2.opacityLayout.setBackgroundResource(R.drawable.openk);
+                    app2.openLayout.setBackgroundResource(R.drawable.openk);
                 } else if (action2 == MotionEvent.ACTION_UP) {
-                    app2.opacityLayout.setBackgroundResource(R.drawable.open);
+                    app2.openLayout.setBackgroundResource(R.drawable.open);
                     app2.startActivityForResult(new Intent(app2.instance, ImgDesp.class), 0);
                 }
                 return true;
@@ -106,12 +106,12 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                     app3.modeLayout.setBackgroundResource(R.drawable.modek);
                 } else if (action3 == MotionEvent.ACTION_UP) {
                     app3.modeLayout.setBackgroundResource(R.drawable.mode);
-                    // The camera is reopened so the new mode takes effect. While isCapturing, the
-                    // LED button is disabled; ledOn is reset only when leaving that mode.
-                    app3.isCapturing = !app3.isCapturing;
+                    // The camera is reopened so the new mode takes effect. While frontCamera is set,
+                    // the LED button is disabled; ledOn is reset only when leaving that mode.
+                    app3.frontCamera = !app3.frontCamera;
                     app3.releaseCamera();
                     app3.openCamera();
-                    if (app3.isCapturing) {
+                    if (app3.frontCamera) {
                         app3.ledButton.setEnabled(false);
                         app3.ledButton.setBackgroundResource(R.drawable.ledoff);
                     } else {

@@ -31,8 +31,8 @@ public final class CaptureImageListener implements ImageReader.OnImageAvailableL
         Image image = reader.acquireNextImage();
         // A JPEG image has one plane holding the compressed bytes, which are copied out and
         // decoded.
-        Image.Plane buffer = image.getPlanes()[0];
-        ByteBuffer byteBuffer = buffer.getBuffer();
+        Image.Plane plane = image.getPlanes()[0];
+        ByteBuffer byteBuffer = plane.getBuffer();
         byte[] byteArray = new byte[byteBuffer.remaining()];
         byteBuffer.get(byteArray);
         android.graphics.Bitmap originalBitmap = android.graphics.BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);

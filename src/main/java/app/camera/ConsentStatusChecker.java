@@ -8,7 +8,7 @@ public final class ConsentStatusChecker {
     }
 
     public final void checkConsentStatus() {
-        this.handler.owner.sessionComponent.consentStore.preferences.getInt("consent_status", 0);
+        this.handler.owner.consentInformation.consentStore.preferences.getInt("consent_status", 0);
         // The ad web view is loaded whatever consent status value is stored.
         this.handler.owner.loadAdWebView();
     }

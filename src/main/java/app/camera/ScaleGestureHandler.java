@@ -44,15 +44,15 @@ public final class ScaleGestureHandler extends ScaleGestureDetector.SimpleOnScal
             default: {
                 float scaleFactor = detector.getScaleFactor();
                 PictureMaskify maskify = (PictureMaskify) target;
-                // Zoom is clamped to [1, pinchScale]. For example, zoom 2 with factor 1.5 and
-                // pinchScale 4 gives 3; a factor 3 would cap at 4.
-                maskify.zoomLevel = Math.max(1.0f, Math.min(maskify.zoomLevel * scaleFactor, maskify.pinchScale));
-                // The crop is centred. For a 4000x3000 cropRect at zoom 2, the region is 2000x1500
-                // at offset (1000, 750).
-                int cropWidth = (int) (maskify.cropRect.width() / maskify.zoomLevel);
-                int cropHeight = (int) (maskify.cropRect.height() / maskify.zoomLevel);
-                int leftOffset = (maskify.cropRect.width() - cropWidth) / 2;
-                int topOffset = (maskify.cropRect.height() - cropHeight) / 2;
+                // Zoom is clamped to [1, maxZoom]. For example, zoom 2 with factor 1.5 and
+                // maxZoom 4 gives 3; a factor 3 would cap at 4.
+                maskify.zoomLevel = Math.max(1.0f, Math.min(maskify.zoomLevel * scaleFactor, maskify.maxZoom));
+                // The crop is centred. For a 4000x3000 activeArray at zoom 2, the region is
+                // 2000x1500 at offset (1000, 750).
+                int cropWidth = (int) (maskify.activeArray.width() / maskify.zoomLevel);
+                int cropHeight = (int) (maskify.activeArray.height() / maskify.zoomLevel);
+                int leftOffset = (maskify.activeArray.width() - cropWidth) / 2;
+                int topOffset = (maskify.activeArray.height() - cropHeight) / 2;
                 Rect newRegion = new Rect(leftOffset, topOffset, leftOffset + cropWidth, topOffset + cropHeight);
                 maskify.requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, newRegion);
                 maskify.updateRepeatingRequest();

@@ -172,9 +172,9 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     imgDesp.undoLayout.setBackgroundResource(R.drawable.undok);
                 } else if (motionEvent.getAction() == 1) {
                     imgDesp.undoLayout.setBackgroundResource(R.drawable.undo);
-                    // pending is true only in select mode. In that mode undo pops the image
-                    // history. Otherwise it pops the drawing layer's own stack.
-                    if (imgDesp.pending) {
+                    // In select mode undo pops the image history. Otherwise it pops the drawing
+                    // layer's own stack.
+                    if (imgDesp.selectMode) {
                         Stack stack = imgDesp.history;
                         if (stack.isEmpty()) {
                             Toast.makeText(imgDesp, "Nothing to undo!", 0).show();
@@ -208,18 +208,18 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     // even when the tap hides the colour panel.
                     imgDesp.imageView.setMode(InteractionMode.DRAW);
                     imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
-                    imgDesp.pending = false;
+                    imgDesp.selectMode = false;
                     imgDesp.selectionRect = null;
                     InteractiveImageView interactiveImageView4 = imgDesp.imageView;
                     interactiveImageView4.selectionRect.setEmpty();
                     interactiveImageView4.invalidate();
                     // Each tap toggles the colour panel between visible (0) and invisible (4).
                     // Invisible still keeps its layout space.
-                    if (imgDesp.ready) {
-                        imgDesp.ready = false;
+                    if (imgDesp.colorPanelHidden) {
+                        imgDesp.colorPanelHidden = false;
                         imgDesp.colorPickLayout.setVisibility(0);
                     } else {
-                        imgDesp.ready = true;
+                        imgDesp.colorPanelHidden = true;
                         imgDesp.colorPickLayout.setVisibility(4);
                     }
                 }
@@ -230,7 +230,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 0) {
                     // The pressed drawable depends on the current mode, so the feedback matches
                     // the mode being left.
-                    if (imgDesp.pending) {
+                    if (imgDesp.selectMode) {
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.selk);
                     } else {
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.magk);
@@ -238,10 +238,10 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                 } else if (motionEvent.getAction() == 1) {
                     // Leaving select mode also clears the selection, so pixelate and crop cannot
                     // act on a stale area.
-                    if (imgDesp.pending) {
+                    if (imgDesp.selectMode) {
                         imgDesp.imageView.setMode(InteractionMode.ZOOM_PAN);
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
-                        imgDesp.pending = false;
+                        imgDesp.selectMode = false;
                         imgDesp.selectionRect = null;
                         InteractiveImageView interactiveImageView5 = imgDesp.imageView;
                         interactiveImageView5.selectionRect.setEmpty();
@@ -249,7 +249,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     } else {
                         imgDesp.imageView.setMode(InteractionMode.SELECT);
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.sel);
-                        imgDesp.pending = true;
+                        imgDesp.selectMode = true;
                     }
                 }
                 return true;

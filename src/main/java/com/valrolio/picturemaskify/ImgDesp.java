@@ -67,7 +67,7 @@ import tasks.TaskRunner;
 import app.camera.ConsentFormHandler;
 import app.camera.ImageResultCallback;
 import app.camera.InteractionMode;
-import app.camera.IntTagStub;
+import app.camera.AdsInitListener;
 import app.camera.SeekBarChangeHandler;
 import app.camera.ToolbarTouchListener;
 
@@ -92,10 +92,10 @@ public class ImgDesp extends CompatActivity {
     public ColorRectangleGrid colorGrid;
     public static final int ZERO_VALUE = 0;
     public BannerView adView;
-    public boolean ready = true;
-    public boolean pending;
+    public boolean colorPanelHidden = true;
+    public boolean selectMode;
     public TextView penSizeText;
-    public ConsentInfo sessionComponent;
+    public ConsentInfo consentInformation;
     public FrameLayout adContainer;
     public final d_2 launcher = m.c("activity_rq#" + l.getAndIncrement(), this, new StartForResult(), new ImageResultCallback(this, 0));
     public d_2 resultLauncher;
@@ -109,7 +109,7 @@ public class ImgDesp extends CompatActivity {
      */
     public final void loadAdWebView() {
         ConsentFormHandler onConsentGatheredListener = new ConsentFormHandler(this);
-        FormErrorListener fullScreenContentCallback = new FormErrorListener();
+        FormErrorListener formErrorListener = new FormErrorListener();
 
         FormLoader formLoader = (FormLoader) ConsentComponents.of(this).formLoaderProvider.get();
         // 表单只能在主线程加载
@@ -119,7 +119,7 @@ public class ImgDesp extends CompatActivity {
         FormData formData = (FormData) formLoader.pendingFormData.get();
         // With no pending form data, the error listener gets a ConsentError and no WebView is made.
         if (formData == null) {
-            fullScreenContentCallback.onFormError(new ConsentError("No available form can be built.", 3).create());
+            formErrorListener.onFormError(new ConsentError("No available form can be built.", 3).create());
         } else {
             b0_2 formBuilder = (b0_2) formLoader.formBuilderProvider.get();
             formBuilder.e = formData;
@@ -139,7 +139,7 @@ public class ImgDesp extends CompatActivity {
             webView.setWebViewClient(new FormWebViewClient(webView));
             // Listeners are set before loading starts, so they are in place for anything the page
             // reports.
-            presenter.listenerRef.set(new FormLoadListeners(onConsentGatheredListener, fullScreenContentCallback));
+            presenter.listenerRef.set(new FormLoadListeners(onConsentGatheredListener, formErrorListener));
             WebView formView = presenter.webView;
             FormData presenterData = presenter.formData;
             formView.loadDataWithBaseURL(presenterData.baseUrl, presenterData.html, "text/html", "UTF-8", null);
@@ -156,7 +156,7 @@ public class ImgDesp extends CompatActivity {
         // With portrait locked, rotating the device does not recreate the activity.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // Lock orientation to portrait
 
-        AdsInitializer.initialize(this, new IntTagStub(0));
+        AdsInitializer.initialize(this, new AdsInitListener(0));
         adContainer = findViewById(R.id.ad_view_container);
         // Posted to the container's queue, so it runs after onCreate returns.
         adContainer.post(new j_2(19, this));
@@ -165,12 +165,12 @@ public class ImgDesp extends CompatActivity {
         // update uses.
         requestConfiguration.underAgeOfConsent = false;
         RequestParams params = new RequestParams(requestConfiguration);
-        sessionComponent = (ConsentInfo) ConsentComponents.of(this).consentInfoProvider.get();
+        consentInformation = (ConsentInfo) ConsentComponents.of(this).consentInfoProvider.get();
         ConsentFormHandler onConsentGatheredListener = new ConsentFormHandler(this);
-        FormErrorListener fullScreenContentCallback = new FormErrorListener();
+        FormErrorListener formErrorListener = new FormErrorListener();
         // The consent update runs on the runner's executor, not inline in onCreate.
-        TaskRunner sdkInitializer = sessionComponent.updateRunner;
-        ((Executor) sdkInitializer.executor).execute(new ConsentUpdateTask(sdkInitializer, this, params, onConsentGatheredListener, fullScreenContentCallback));
+        TaskRunner updateRunner = consentInformation.updateRunner;
+        ((Executor) updateRunner.executor).execute(new ConsentUpdateTask(updateRunner, this, params, onConsentGatheredListener, formErrorListener));
 
 // 其他初始化代码
         instance = this;

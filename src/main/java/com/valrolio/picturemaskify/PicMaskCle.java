@@ -13,7 +13,7 @@ import v1.f_2;
 import consent.AdsInitializer;
 
 import app.camera.AppOpenAdManager;
-import app.camera.IntTagStub;
+import app.camera.AdsInitListener;
 
 /**
  * Application that follows every activity's lifecycle, so the app-open ad has an activity to show
@@ -55,7 +55,7 @@ public class PicMaskCle extends Application implements Application.ActivityLifec
 	}
 
 	@Override
-	public final void onActivitySaveInstanceState(Activity activity, Bundle o) {
+	public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
 	}
 
@@ -69,7 +69,7 @@ public class PicMaskCle extends Application implements Application.ActivityLifec
 		super.onCreate();
 		this.registerActivityLifecycleCallbacks(this);
 
-		AdsInitializer.initialize(this, new IntTagStub(1));
+		AdsInitializer.initialize(this, new AdsInitListener(1));
         f0_2.k.h.a(this);
 		// onActivityStarted reads adHelper.showing. Activities start only after
 		// Application.onCreate returns, so adHelper is set in time.

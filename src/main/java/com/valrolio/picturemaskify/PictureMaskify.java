@@ -43,7 +43,7 @@ public class PictureMaskify extends CompatActivity  {
     public TextureView previewView;
     public RelativeLayout ledButton;
     public RelativeLayout captureButton;
-    public RelativeLayout opacityLayout;
+    public RelativeLayout openLayout;
     public RelativeLayout modeLayout;
     public RelativeLayout abbLayout;
 
@@ -66,12 +66,12 @@ public class PictureMaskify extends CompatActivity  {
     public PictureMaskify instance;
     public CameraManager cameraManager;
     public ImageReader imageReader;
-    public boolean isCapturing = false;
+    public boolean frontCamera = false;
     public ScaleGestureDetector scaleDetector;
     public boolean ledOn = false;
     public float zoomLevel = 1.0f;
-    public float pinchScale;
-    public Rect cropRect;
+    public float maxZoom;
+    public Rect activeArray;
 
     public final CameraDeviceCallback cameraStateCallback = new CameraDeviceCallback(this);
     public final PreviewSurfaceListener surfaceListener = new PreviewSurfaceListener(this);
@@ -105,7 +105,7 @@ public class PictureMaskify extends CompatActivity  {
         previewView = findViewById(R.id.textureView);
         ledButton = findViewById(R.id.layled);
         captureButton = findViewById(R.id.laycap);
-        opacityLayout = findViewById(R.id.layop);
+        openLayout = findViewById(R.id.layop);
         modeLayout = findViewById(R.id.laymode);
         abbLayout = findViewById(R.id.layabb);
 
@@ -116,7 +116,7 @@ public class PictureMaskify extends CompatActivity  {
 
        captureButton.setOnTouchListener(new ButtonTouchListener(1,this));
 
-        opacityLayout.setOnTouchListener(new ButtonTouchListener(2,this));
+        openLayout.setOnTouchListener(new ButtonTouchListener(2,this));
 
         modeLayout.setOnTouchListener(new ButtonTouchListener(3,this));
         abbLayout.setOnTouchListener(new ButtonTouchListener(4,this));

@@ -50,7 +50,7 @@ public class ConsentBannerTest {
         controller = Robolectric.buildActivity(ImgDesp.class).setup();
         activity = controller.get();
         CountDownLatch done = new CountDownLatch(1);
-        activity.sessionComponent.updateRunner.executor.execute(done::countDown);
+        activity.consentInformation.updateRunner.executor.execute(done::countDown);
         done.await();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -74,7 +74,7 @@ public class ConsentBannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(1, logged("ConsentError", "3: No available form can be built."));
         assertEquals(1, ShadowLog.getLogsForTag("ConsentError").size()); // no form, no timeout
-        assertEquals(1, activity.sessionComponent.consentStore.preferences.getInt("consent_status", 0));
+        assertEquals(1, activity.consentInformation.consentStore.preferences.getInt("consent_status", 0));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class ConsentBannerTest {
         assertEquals(1, logged("ConsentError", "3: No available form can be built."));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        activity.sessionComponent.consentStore.preferences.edit().putInt("consent_status", 1).commit();
+        activity.consentInformation.consentStore.preferences.edit().putInt("consent_status", 1).commit();
         x2.j_2 other = new x2.j_2(app, form.g);
         handler.b(other);
         assertFalse(other.h.get());

@@ -249,7 +249,7 @@ public class PictureMaskifyTest {
   @Test
   public void openAndAboutStartTheirScreens() {
     start(true);
-    tap(app.opacityLayout);
+    tap(app.openLayout);
     assertEquals("ImgDesp null", screen(shadowOf(app).getNextStartedActivityForResult().intent));
     tap(app.abbLayout);
     assertEquals("PicMaskAbb null", screen(shadowOf(app).getNextStartedActivity()));
