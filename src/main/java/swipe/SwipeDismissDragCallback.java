@@ -28,8 +28,8 @@ public final class SwipeDismissDragCallback extends DragCallback {
 
     @Override
     public final int clampViewPositionHorizontal(View view, int left) {
-        // Layout direction 1 is right-to-left, so the allowed side is mirrored.
-        boolean isRtl = view.getLayoutDirection() == 1;
+        // Right-to-left mirrors the allowed side.
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int min;
         int max;
         int swipeDirection = this.behavior.d;
@@ -116,7 +116,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
         // A fling decides by direction alone, and d of 2 dismisses on any fling. With no velocity
         // the drag must reach width*e, rounded: width 300 and e 0.5 need 150 px.
         if (xvel != 0.0f) {
-            boolean isRtl = view.getLayoutDirection() == 1;
+            boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int swipeDirection = swipeDismissBehavior.d;
             if (swipeDirection == 2) {
                 dismiss = true;

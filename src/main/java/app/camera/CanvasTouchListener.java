@@ -44,7 +44,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                     float value0 = bufferArray[0];
                     float value1 = bufferArray[1];
                     switch (event.getAction()) {
-                        case MotionEvent.ACTION_DOWN: { // 0
+                        case MotionEvent.ACTION_DOWN: {
                             Bitmap bmp = view.drawingBitmap;
                             if (bmp != null) {
                                 // The snapshot is taken once per stroke, so one undo reverts the
@@ -55,13 +55,13 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                             view.maskPath.moveTo(value0, value1);
                             return true;
                         }
-                        case MotionEvent.ACTION_MOVE: { // 2
+                        case MotionEvent.ACTION_MOVE: {
                             view.maskPath.lineTo(value0, value1);
                             view.drawingCanvas.drawPath(view.maskPath, view.drawingPaint);
                             view.invalidate();
                             return true;
                         }
-                        case MotionEvent.ACTION_UP: { // 1
+                        case MotionEvent.ACTION_UP: {
                             // Resetting on lift stops the next stroke from joining onto this one.
                             view.maskPath.reset();
                             return true;
@@ -74,15 +74,15 @@ public final class CanvasTouchListener implements View.OnTouchListener {
             int action = event.getAction();
             PointF lastPoint = view.lastPoint;
             RectF rect = view.selectionRect;
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 lastPoint.set(event.getX(), event.getY());
                 // A selection starts as a zero-size rectangle at the touch point.
                 rect.set(lastPoint.x, lastPoint.y, lastPoint.x, lastPoint.y);
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // min/max keep the rectangle ordered when dragging up or left.
                 rect.set(Math.min(lastPoint.x, event.getX()), Math.min(lastPoint.y, event.getY()),
                         Math.max(lastPoint.x, event.getX()), Math.max(lastPoint.y, event.getY()));
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 SelectionListener listener = view.selectionListener;
                 if (listener != null) {
                     // Copies keep the owner's selection independent of later drags on the view's

@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
 import android.media.Image;
 import android.media.ImageReader;
+import android.view.Surface;
 
 import com.valrolio.picturemaskify.ImgDesp;
 import com.valrolio.picturemaskify.PictureMaskify;
@@ -42,16 +43,16 @@ public final class CaptureImageListener implements ImageReader.OnImageAvailableL
             int deviceRotation = app.getWindowManager().getDefaultDisplay().getRotation();
             int rotationDegrees;
             switch (deviceRotation) {
-                case 0:
+                case Surface.ROTATION_0:
                     rotationDegrees = 0;
                     break;
-                case 1:
+                case Surface.ROTATION_90:
                     rotationDegrees = 90;
                     break;
-                case 2:
+                case Surface.ROTATION_180:
                     rotationDegrees = 180;
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     rotationDegrees = 270;
                     break;
                 default:

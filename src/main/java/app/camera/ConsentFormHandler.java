@@ -1,9 +1,11 @@
 package app.camera;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.valrolio.picturemaskify.ImgDesp;
@@ -51,8 +53,8 @@ public final class ConsentFormHandler implements x3.c_2 {
                 if (window == null) {
                     formError = new ConsentError("Activity with null windows is passed in.", 3);
                 } else {
-                    window.setLayout(-1, -1);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     consentForm.j.set(onConsentFormDismissedListener);
                     dialog.show();
                     consentForm.f = dialog;

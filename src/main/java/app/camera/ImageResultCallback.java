@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,8 +41,8 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
                 // Writes the image merged with the drawing layer to the chosen document
                 ActivityResult result = (ActivityResult) obj;
                 imgDesp = this.activity;
-                // -1 is RESULT_OK. A cancelled or failed picker writes nothing and shows no toast.
-                if (result.getResultCode() == -1) {
+                // A cancelled or failed picker writes nothing and shows no toast.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
@@ -64,7 +65,7 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
                                         // The JPEG has no alpha. Transparent areas of the drawing
                                         // layer simply leave the base image showing.
                                         createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, openOutputStream);
-                                        Toast.makeText(imgDesp, "Image saved successfully!", 0).show();
+                                        Toast.makeText(imgDesp, "Image saved successfully!", Toast.LENGTH_SHORT).show();
                                     } catch (Throwable th) {
                                         // Closes the stream on any failure and rethrows, keeping a
                                         // close error as suppressed so the original cause is not
@@ -82,7 +83,7 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
                                 }
                             } catch (IOException e) {
                                 // Covers failures both in opening the document and in closing it.
-                                Toast.makeText(imgDesp, "Failed to save image!", 0).show();
+                                Toast.makeText(imgDesp, "Failed to save image!", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
                         }
@@ -93,7 +94,7 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
                 // Loads the picked image and enables the editing tools
                 ActivityResult result2 = (ActivityResult) obj;
                 imgDesp = this.activity;
-                if (result2.getResultCode() == -1) {
+                if (result2.getResultCode() == Activity.RESULT_OK) {
                     Intent intent2 = result2.getData();
                     if (intent2 != null) {
                         Uri data2 = intent2.getData();
@@ -121,7 +122,7 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
                             imgDesp.saveLayout.setEnabled(true);
                             imgDesp.saveLayout.setBackgroundResource(R.drawable.save);
                         } catch (IOException e2) {
-                            Toast.makeText(imgDesp, "Failed to load image!", 0).show();
+                            Toast.makeText(imgDesp, "Failed to load image!", Toast.LENGTH_SHORT).show();
                             e2.printStackTrace();
                         }
                     }

@@ -2,6 +2,7 @@ package app.camera;
 
 import android.graphics.Rect;
 import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.view.KeyEvent;
 import android.view.ScaleGestureDetector;
@@ -72,9 +73,9 @@ public final class ScaleGestureHandler extends ScaleGestureDetector.SimpleOnScal
                 PictureMaskify maskify = (PictureMaskify) target;
                 int DEFAULT_VALUE = PictureMaskify.DEFAULT_VALUE;
                 try {
-                    // When the pinch ends, an autofocus trigger (1, START) is sent as a single
+                    // When the pinch ends, an autofocus trigger (START) is sent as a single
                     // capture. Access failures are only printed.
-                    maskify.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                    maskify.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
                     maskify.captureSession.capture(maskify.requestBuilder.build(), null, null);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();

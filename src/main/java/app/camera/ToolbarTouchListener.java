@@ -38,9 +38,9 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
             case 0:
                 // Pixelate the selected area
                 imgDesp = this.activity;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     imgDesp.pixelLayout.setBackgroundResource(R.drawable.pixk);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     imgDesp.pixelLayout.setBackgroundResource(R.drawable.pix);
                     RectF rectF = imgDesp.selectionRect;
                     if (rectF != null) {
@@ -81,7 +81,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                                 new Canvas(bitmap).drawBitmap(createScaledBitmap, (float) max, (float) max2, null);
                             }
                         } else {
-                            Toast.makeText(imgDesp, "Matrix inversion failed!", 0).show();
+                            Toast.makeText(imgDesp, "Matrix inversion failed!", Toast.LENGTH_SHORT).show();
                         }
                         InteractiveImageView interactiveImageView = imgDesp.imageView;
                         // The selection is cleared whether or not anything changed.
@@ -90,16 +90,16 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         interactiveImageView.invalidate();
                         imgDesp.imageView.invalidate();
                     } else {
-                        Toast.makeText(imgDesp.instance, "No area selected!", 0).show();
+                        Toast.makeText(imgDesp.instance, "No area selected!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
             case 1:
                 // Crop to the selected area
                 imgDesp = this.activity;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     imgDesp.cropLayout.setBackgroundResource(R.drawable.cropk);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     imgDesp.cropLayout.setBackgroundResource(R.drawable.crop);
                     RectF rectF2 = imgDesp.selectionRect;
                     if (rectF2 != null) {
@@ -117,12 +117,12 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                             min3 -= max4;
                             min4 -= max5;
                             if (min3 <= 0 || min4 <= 0) {
-                                Toast.makeText(imgDesp, "Invalid crop area!", 0).show();
+                                Toast.makeText(imgDesp, "Invalid crop area!", Toast.LENGTH_SHORT).show();
                             } else {
                                 imgDesp.imageBitmap = Bitmap.createBitmap(bitmap2, max4, max5, min3, min4);
                             }
                         } else {
-                            Toast.makeText(imgDesp, "Matrix inversion failed!", 0).show();
+                            Toast.makeText(imgDesp, "Matrix inversion failed!", Toast.LENGTH_SHORT).show();
                         }
                         // Reassigned even when no crop happened, so the view always refreshes with
                         // the current bitmap.
@@ -133,15 +133,15 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         interactiveImageView2.invalidate();
                         imgDesp.imageView.invalidate();
                     } else {
-                        Toast.makeText(imgDesp.instance, "No area selected!", 0).show();
+                        Toast.makeText(imgDesp.instance, "No area selected!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
             case 2:
                 imgDesp = this.activity;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     imgDesp.saveLayout.setBackgroundResource(R.drawable.savek);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     imgDesp.saveLayout.setBackgroundResource(R.drawable.save);
                     if (imgDesp.imageBitmap != null) {
                         Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
@@ -151,15 +151,15 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         intent.putExtra("android.intent.extra.TITLE", "my_image.jpg");
                         imgDesp.launcher.q0(intent);
                     } else {
-                        Toast.makeText(imgDesp.instance, "No image to save!", 0).show();
+                        Toast.makeText(imgDesp.instance, "No image to save!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
             case 3:
                 imgDesp = this.activity;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     imgDesp.openLayout.setBackgroundResource(R.drawable.openk);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     imgDesp.openLayout.setBackgroundResource(R.drawable.open);
                     Intent intent2 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     imgDesp.resultLauncher.q0(intent2);
@@ -168,16 +168,16 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
             case 4:
                 // Undo restores the image in select mode, otherwise the drawing layer
                 imgDesp = this.activity;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     imgDesp.undoLayout.setBackgroundResource(R.drawable.undok);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     imgDesp.undoLayout.setBackgroundResource(R.drawable.undo);
                     // In select mode undo pops the image history. Otherwise it pops the drawing
                     // layer's own stack.
                     if (imgDesp.selectMode) {
                         Stack stack = imgDesp.history;
                         if (stack.isEmpty()) {
-                            Toast.makeText(imgDesp, "Nothing to undo!", 0).show();
+                            Toast.makeText(imgDesp, "Nothing to undo!", Toast.LENGTH_SHORT).show();
                         } else {
                             imgDesp.imageBitmap = (Bitmap) stack.pop();
                             imgDesp.imageView.setImageBitmap(imgDesp.imageBitmap);
@@ -187,7 +187,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         InteractiveImageView interactiveImageView3 = imgDesp.imageView;
                         Stack stack2 = interactiveImageView3.undoStack;
                         if (stack2.isEmpty()) {
-                            Toast.makeText(interactiveImageView3.getContext(), "Nothing to undo", 0).show();
+                            Toast.makeText(interactiveImageView3.getContext(), "Nothing to undo", Toast.LENGTH_SHORT).show();
                         } else {
                             interactiveImageView3.drawingBitmap = (Bitmap) stack2.pop();
                             // The canvas is rebuilt so later strokes go onto the restored bitmap
@@ -200,9 +200,9 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                 return true;
             case 5:
                 imgDesp = this.activity;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     imgDesp.penLayout.setBackgroundResource(R.drawable.penk);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     imgDesp.penLayout.setBackgroundResource(R.drawable.pen);
                     // Pen always switches to draw mode, leaves select mode and clears the selection,
                     // even when the tap hides the colour panel.
@@ -213,21 +213,21 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     InteractiveImageView interactiveImageView4 = imgDesp.imageView;
                     interactiveImageView4.selectionRect.setEmpty();
                     interactiveImageView4.invalidate();
-                    // Each tap toggles the colour panel between visible (0) and invisible (4).
+                    // Each tap toggles the colour panel between visible and invisible.
                     // Invisible still keeps its layout space.
                     if (imgDesp.colorPanelHidden) {
                         imgDesp.colorPanelHidden = false;
-                        imgDesp.colorPickLayout.setVisibility(0);
+                        imgDesp.colorPickLayout.setVisibility(View.VISIBLE);
                     } else {
                         imgDesp.colorPanelHidden = true;
-                        imgDesp.colorPickLayout.setVisibility(4);
+                        imgDesp.colorPickLayout.setVisibility(View.INVISIBLE);
                     }
                 }
                 return true;
             default:
                 // Toggles between zoom/pan and select mode
                 imgDesp = this.activity;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // The pressed drawable depends on the current mode, so the feedback matches
                     // the mode being left.
                     if (imgDesp.selectMode) {
@@ -235,7 +235,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     } else {
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.magk);
                     }
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // Leaving select mode also clears the selection, so pixelate and crop cannot
                     // act on a stale area.
                     if (imgDesp.selectMode) {

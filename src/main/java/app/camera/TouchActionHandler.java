@@ -126,9 +126,8 @@ public final class TouchActionHandler implements View.OnTouchListener {
                         } else {
                             shareIntent.removeExtra("android.intent.extra.STREAM");
                             shareIntent.setClipData((ClipData) null);
-                            // & -2 clears bit 0, FLAG_GRANT_READ_URI_PERMISSION, so no read grant
-                            // is left when there is no stream.
-                            shareIntent.setFlags(shareIntent.getFlags() & -2);
+                            // No read grant is left when there is no stream.
+                            shareIntent.setFlags(shareIntent.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                     } else {
                         shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
@@ -151,8 +150,8 @@ public final class TouchActionHandler implements View.OnTouchListener {
                         }
 
                         shareIntent.setClipData(clipData);
-                        // Flag 1 grants read permission on the clip's URIs to the receiving app.
-                        shareIntent.addFlags(1);
+                        // Grants read permission on the clip's URIs to the receiving app.
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
 
                     context.startActivity(Intent.createChooser(shareIntent, (CharSequence) shareBuilder.c));

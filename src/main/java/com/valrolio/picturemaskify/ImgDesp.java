@@ -133,8 +133,8 @@ public class ImgDesp extends CompatActivity {
             // 创建用于显示表单的 WebView
             FormWebView webView = new FormWebView(bridge, mainHandler, clientInfo);
             presenter.webView = webView;
-            // Color 0 is fully transparent, so only the form page's own content shows.
-            webView.setBackgroundColor(0);
+            // Transparent, so only the form page's own content shows.
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new FormWebViewClient(webView));
             // Listeners are set before loading starts, so they are in place for anything the page
