@@ -89,11 +89,11 @@ public final class SwipeDismissDragCallback extends DragCallback {
 
     @Override
     public final void onViewPositionChanged(View view, int left, int top) {
-        float width = (float) view.getWidth();
+        float width = view.getWidth();
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         float startDistance = width * swipeDismissBehavior.f;
-        float endDistance = ((float) view.getWidth()) * swipeDismissBehavior.g;
-        float abs = (float) Math.abs(left - this.startLeft);
+        float endDistance = view.getWidth() * swipeDismissBehavior.g;
+        float abs = Math.abs(left - this.startLeft);
         // Alpha is 1 up to width*f, 0 from width*g, and linear between. E.g. width 200, f 0.1, g
         // 0.6: a distance of 70 gives 1 - 50/100 = 0.5. The middle branch runs only when start <
         // abs < end, so its divisor is never zero.
@@ -128,7 +128,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
                 dismiss = false;
             }
         } else {
-            dismiss = Math.abs(view.getLeft() - this.startLeft) >= Math.round(((float) view.getWidth()) * swipeDismissBehavior.e);
+            dismiss = Math.abs(view.getLeft() - this.startLeft) >= Math.round(view.getWidth() * swipeDismissBehavior.e);
         }
         if (dismiss) {
             // The target is one full width past startLeft, on the side the fling or drag went.

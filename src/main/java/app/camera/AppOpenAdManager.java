@@ -31,7 +31,7 @@ public final class AppOpenAdManager {
     public final boolean isAdAvailable() {
         boolean available;
         // The comparison is strict, so at exactly 14400000 ms the ad counts as stale.
-        if (this.ad != null && (new Date()).getTime() - this.loadTime < (long) 14400000) {
+        if (this.ad != null && (new Date()).getTime() - this.loadTime < 14400000L) {
             available = true;
         } else {
             available = false;
@@ -81,10 +81,6 @@ public final class AppOpenAdManager {
             // Set before the remote call so a repeat request during the show is rejected.
             this.showing = true;
             try {
-                // Lets the RemoteException handler below stay valid for the remote call.
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 u2.a_2 delegate = ad.a;
                 s2.b_2 activityWrapper = new s2.b_2(activity);
                 u2.g_2 callbackWrapper = ad.b;

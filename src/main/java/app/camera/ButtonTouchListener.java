@@ -140,17 +140,18 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             default:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     long currentTime = System.currentTimeMillis();
-                    long timeDiff = currentTime - ((TapDebouncer) target).lastTapTime;
+                    TapDebouncer debouncer = (TapDebouncer) target;
+                    long timeDiff = currentTime - debouncer.lastTapTime;
                     // True when the last tap was more than 300 ms ago or the clock moved
                     // backwards. Example: lastTapTime 1000 and now 1250 gives a diff of 250, which
                     // is inside the window. At now 1400 the window has expired.
-                    boolean tapWindowExpired = ((timeDiff >= 0 && timeDiff <= 300) ? 0 : 1) != 0;
+                    boolean tapWindowExpired = !(timeDiff >= 0 && timeDiff <= 300);
                     if (tapWindowExpired) {
-                        ((TapDebouncer) target).armed = false;
+                        debouncer.armed = false;
                     }
-                    ((TapDebouncer) target).onTap();
-                    ((TapDebouncer) target).armed = true;
-                    ((TapDebouncer) target).lastTapTime = System.currentTimeMillis();
+                    debouncer.onTap();
+                    debouncer.armed = true;
+                    debouncer.lastTapTime = System.currentTimeMillis();
                 }
                 // Returning false lets the view's onTouchEvent handle events too. ACTION_UP only
                 // arrives here if the view itself consumes ACTION_DOWN.

@@ -28,14 +28,12 @@ public final class CanvasTouchListener implements View.OnTouchListener {
     }
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        InteractiveImageView view = this.view;
         int mode = view.mode.ordinal();
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
-                    float floatX = event.getX();
                     float[] bufferArray = view.pointBuffer;
-                    bufferArray[0] = floatX;
+                    bufferArray[0] = event.getX();
                     bufferArray[1] = event.getY();
                     // touchMatrix is kept as the inverse of imageMatrix, so this maps screen
                     // coordinates into bitmap coordinates and strokes land on the image at any

@@ -26,8 +26,6 @@ public final class ConsentFormHandler implements x3.c_2 {
 
     @Override
     public final void b(x2.j_2 consentForm) {
-        int ZERO_VALUE = ImgDesp.ZERO_VALUE;
-        ImgDesp owner = this.owner;
         if (owner.consentInformation.consentStore.preferences.getInt("consent_status", 0) == 2) {
             ConsentStatusChecker onConsentFormDismissedListener = new ConsentStatusChecker(this);
             Handler handler = MainThread.handler;

@@ -137,7 +137,6 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
      */
     public final void applyDrawingColor(int i) {
         ImgDesp imgDesp = this.activity;
-        String.format("#%06X", new Object[]{Integer.valueOf(i & 16777215)});
         imgDesp.colorLayout.setBackgroundColor(i);
         imgDesp.imageView.setDrawingColor(i);
         imgDesp.colorGrid.setSelectedColor(i);

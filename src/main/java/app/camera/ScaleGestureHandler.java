@@ -30,7 +30,6 @@ public final class ScaleGestureHandler extends ScaleGestureDetector.SimpleOnScal
 
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
-        KeyEvent.Callback target = this.target;
         switch (mode) {
             case 0: {
                 float scaleFactor = detector.getScaleFactor();
@@ -71,7 +70,6 @@ public final class ScaleGestureHandler extends ScaleGestureDetector.SimpleOnScal
             }
             case 1: {
                 PictureMaskify maskify = (PictureMaskify) target;
-                int DEFAULT_VALUE = PictureMaskify.DEFAULT_VALUE;
                 try {
                     // When the pinch ends, an autofocus trigger (START) is sent as a single
                     // capture. Access failures are only printed.

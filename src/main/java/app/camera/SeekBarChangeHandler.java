@@ -22,7 +22,6 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
         SharedPreferences.Editor editor;
-        ImgDesp owner = this.owner;
         switch (mode) {
             case 0: {
                 // Clamped so a progress of 0 still gives a size of 1. The raw value, including 0,

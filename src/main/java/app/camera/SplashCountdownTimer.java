@@ -22,7 +22,6 @@ public final class SplashCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        long remainingSteps = millisUntilFinished / 1800;
         Splash app = splash;
         // Progress rises by one per tick, whatever time remains, so the bar reaches roughly
         // millisInFuture / 1000.

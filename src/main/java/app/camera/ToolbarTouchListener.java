@@ -78,7 +78,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                                 Bitmap createScaledBitmap = Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(createBitmap, min, max3, false), i, min2, false);
                                 // Draws back into imageBitmap in place, so that bitmap must stay
                                 // mutable.
-                                new Canvas(bitmap).drawBitmap(createScaledBitmap, (float) max, (float) max2, null);
+                                new Canvas(bitmap).drawBitmap(createScaledBitmap, max, max2, null);
                             }
                         } else {
                             Toast.makeText(imgDesp, "Matrix inversion failed!", Toast.LENGTH_SHORT).show();
@@ -175,21 +175,21 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     // In select mode undo pops the image history. Otherwise it pops the drawing
                     // layer's own stack.
                     if (imgDesp.selectMode) {
-                        Stack stack = imgDesp.history;
+                        Stack<Bitmap> stack = imgDesp.history;
                         if (stack.isEmpty()) {
                             Toast.makeText(imgDesp, "Nothing to undo!", Toast.LENGTH_SHORT).show();
                         } else {
-                            imgDesp.imageBitmap = (Bitmap) stack.pop();
+                            imgDesp.imageBitmap = stack.pop();
                             imgDesp.imageView.setImageBitmap(imgDesp.imageBitmap);
                             imgDesp.imageView.invalidate();
                         }
                     } else {
                         InteractiveImageView interactiveImageView3 = imgDesp.imageView;
-                        Stack stack2 = interactiveImageView3.undoStack;
+                        Stack<Bitmap> stack2 = interactiveImageView3.undoStack;
                         if (stack2.isEmpty()) {
                             Toast.makeText(interactiveImageView3.getContext(), "Nothing to undo", Toast.LENGTH_SHORT).show();
                         } else {
-                            interactiveImageView3.drawingBitmap = (Bitmap) stack2.pop();
+                            interactiveImageView3.drawingBitmap = stack2.pop();
                             // The canvas is rebuilt so later strokes go onto the restored bitmap
                             // rather than the one just replaced.
                             interactiveImageView3.drawingCanvas = new Canvas(interactiveImageView3.drawingBitmap);

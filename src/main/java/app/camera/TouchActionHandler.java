@@ -32,8 +32,6 @@ public final class TouchActionHandler implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int action = this.action;
-        Object target = this.target;
         switch (action) {
             case 0: {
                 // Returning true for the down event keeps the gesture, so the matching up event
@@ -60,7 +58,7 @@ public final class TouchActionHandler implements View.OnTouchListener {
                     // Tries the store app's market scheme first and falls back to the web page
                     // when no activity handles it.
                     try {
-                        ((PicMaskAbb) target).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ((PicMaskAbb) target).proPackageName)));
+                        picmaskabb.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + picmaskabb.proPackageName)));
                     } catch (ActivityNotFoundException e) {
                         picmaskabb.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + picmaskabb.proPackageName)));
                     }
@@ -89,12 +87,12 @@ public final class TouchActionHandler implements View.OnTouchListener {
                     // Builds the share chooser by hand from q3_2's fields. Here only the text
                     // extra and the chooser title are set.
                     q3_2 shareBuilder = new q3_2(picmaskabb, 1);
-                    Intent shareIntent = (Intent) shareBuilder.b;
+                    Intent shareIntent = shareBuilder.b;
                     shareIntent.setType("text/plain");
                     shareBuilder.c = "Chooser title";
                     shareIntent.putExtra("android.intent.extra.TEXT", (CharSequence) ("http://play.google.com/store/apps/details?id=" + picmaskabb.getPackageName()));
-                    Context context = (Context) shareBuilder.a;
-                    ArrayList toList = (ArrayList) shareBuilder.d;
+                    Context context = shareBuilder.a;
+                    ArrayList toList = shareBuilder.d;
                     // Each recipient list is moved into its extra and then nulled, so it is added
                     // only once.
                     if (toList != null) {
@@ -108,13 +106,13 @@ public final class TouchActionHandler implements View.OnTouchListener {
                         shareBuilder.e = null;
                     }
 
-                    ArrayList bccList = (ArrayList) shareBuilder.f;
+                    ArrayList bccList = shareBuilder.f;
                     if (bccList != null) {
                         shareBuilder.a("android.intent.extra.BCC", bccList);
                         shareBuilder.f = null;
                     }
 
-                    ArrayList streams = (ArrayList) shareBuilder.g;
+                    ArrayList streams = shareBuilder.g;
                     // None or one stream uses SEND; more than one uses SEND_MULTIPLE with the
                     // whole list.
                     boolean multipleStreams = streams != null && streams.size() > 1;
@@ -125,7 +123,7 @@ public final class TouchActionHandler implements View.OnTouchListener {
                             shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) streams.get(0));
                         } else {
                             shareIntent.removeExtra("android.intent.extra.STREAM");
-                            shareIntent.setClipData((ClipData) null);
+                            shareIntent.setClipData(null);
                             // No read grant is left when there is no stream.
                             shareIntent.setFlags(shareIntent.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
@@ -141,7 +139,7 @@ public final class TouchActionHandler implements View.OnTouchListener {
                         CharSequence text = shareIntent.getCharSequenceExtra("android.intent.extra.TEXT");
                         String htmlText = shareIntent.getStringExtra("android.intent.extra.HTML_TEXT");
                         ClipData.Item firstItem = new ClipData.Item(text, htmlText, null, (Uri) streams.get(0));
-                        ClipData clipData = new ClipData((CharSequence) null, mimeTypes, firstItem);
+                        ClipData clipData = new ClipData(null, mimeTypes, firstItem);
                         int size = streams.size();
 
                         for (int i = 1; i < size; ++i) {
@@ -154,7 +152,7 @@ public final class TouchActionHandler implements View.OnTouchListener {
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
 
-                    context.startActivity(Intent.createChooser(shareIntent, (CharSequence) shareBuilder.c));
+                    context.startActivity(Intent.createChooser(shareIntent, shareBuilder.c));
                 }
                 return true;
             }
@@ -181,7 +179,7 @@ public final class TouchActionHandler implements View.OnTouchListener {
                 int y = (int) event.getY();
                 if (eventAction == MotionEvent.ACTION_DOWN) {
                     PopupWindow popup = ((m2_2) target).B;
-                    if (popup != null && popup.isShowing() && x >= 0 && x < ((m2_2) target).B.getWidth() && y >= 0 && y < ((m2_2) target).B.getHeight()) {
+                    if (popup != null && popup.isShowing() && x >= 0 && x < popup.getWidth() && y >= 0 && y < popup.getHeight()) {
                         ((m2_2) target).x.postDelayed(((m2_2) target).t, 250L);
                     }
                 }

@@ -78,17 +78,12 @@ public class ColorRectangleGrid extends View {
             if (row == 4 && col == 4) { // 右下角的矩形
                 clearAllColors(); // 清除所有颜色设置
             } else if (colorSet[row][col]) { // 如果是之前设置过的矩形
-                // 获取当前颜色的十六进制值
-                String hexColor;
-                hexColor = String.format("#%06X", (0xFFFFFF & colors[row][col]));
-
                 // 把颜色应用到编辑界面
                 if (colorChangeListener != null) {
                     int color = colors[row][col];
                     // The listener is cast to ImageResultCallback, so any other listener type
                     // fails here.
                     ImgDesp activity = ((ImageResultCallback) colorChangeListener).activity;
-                    String.format("#%06X", (0xFFFFFF & color));
                     activity.colorLayout.setBackgroundColor(color);
                     activity.imageView.setDrawingColor(color);
                     activity.colorPickLayout.setVisibility(View.INVISIBLE);
