@@ -135,10 +135,10 @@ public final class ImageResultCallback implements ActivityResultCallback, Select
      * Keeps the preview swatch, the drawing colour and the picker's selection in step with one
      * value.
      */
-    public final void applyDrawingColor(int i) {
+    public final void applyDrawingColor(int color) {
         ImgDesp imgDesp = this.activity;
-        imgDesp.colorLayout.setBackgroundColor(i);
-        imgDesp.imageView.setDrawingColor(i);
-        imgDesp.colorGrid.setSelectedColor(i);
+        imgDesp.colorLayout.setBackgroundColor(color);
+        imgDesp.imageView.setDrawingColor(color);
+        imgDesp.colorGrid.setSelectedColor(color);
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.valrolio.picturemaskify.ImgDesp;
-import com.valrolio.picturemaskify.InteractiveImageView;
 import com.valrolio.picturemaskify.R;
 
 import java.util.Stack;
@@ -83,11 +82,9 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         } else {
                             Toast.makeText(imgDesp, "Matrix inversion failed!", Toast.LENGTH_SHORT).show();
                         }
-                        InteractiveImageView interactiveImageView = imgDesp.imageView;
                         // The selection is cleared whether or not anything changed.
                         imgDesp.selectionRect = null;
-                        interactiveImageView.selectionRect.setEmpty();
-                        interactiveImageView.invalidate();
+                        imgDesp.imageView.selectionRect.setEmpty();
                         imgDesp.imageView.invalidate();
                     } else {
                         Toast.makeText(imgDesp.instance, "No area selected!", Toast.LENGTH_SHORT).show();
@@ -127,10 +124,8 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         // Reassigned even when no crop happened, so the view always refreshes with
                         // the current bitmap.
                         imgDesp.imageView.setImageBitmap(imgDesp.imageBitmap);
-                        InteractiveImageView interactiveImageView2 = imgDesp.imageView;
                         imgDesp.selectionRect = null;
-                        interactiveImageView2.selectionRect.setEmpty();
-                        interactiveImageView2.invalidate();
+                        imgDesp.imageView.selectionRect.setEmpty();
                         imgDesp.imageView.invalidate();
                     } else {
                         Toast.makeText(imgDesp.instance, "No area selected!", Toast.LENGTH_SHORT).show();
@@ -184,16 +179,15 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                             imgDesp.imageView.invalidate();
                         }
                     } else {
-                        InteractiveImageView interactiveImageView3 = imgDesp.imageView;
-                        Stack<Bitmap> stack2 = interactiveImageView3.undoStack;
+                        Stack<Bitmap> stack2 = imgDesp.imageView.undoStack;
                         if (stack2.isEmpty()) {
-                            Toast.makeText(interactiveImageView3.getContext(), "Nothing to undo", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(imgDesp.imageView.getContext(), "Nothing to undo", Toast.LENGTH_SHORT).show();
                         } else {
-                            interactiveImageView3.drawingBitmap = stack2.pop();
+                            imgDesp.imageView.drawingBitmap = stack2.pop();
                             // The canvas is rebuilt so later strokes go onto the restored bitmap
                             // rather than the one just replaced.
-                            interactiveImageView3.drawingCanvas = new Canvas(interactiveImageView3.drawingBitmap);
-                            interactiveImageView3.invalidate();
+                            imgDesp.imageView.drawingCanvas = new Canvas(imgDesp.imageView.drawingBitmap);
+                            imgDesp.imageView.invalidate();
                         }
                     }
                 }
@@ -210,9 +204,8 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
                     imgDesp.selectMode = false;
                     imgDesp.selectionRect = null;
-                    InteractiveImageView interactiveImageView4 = imgDesp.imageView;
-                    interactiveImageView4.selectionRect.setEmpty();
-                    interactiveImageView4.invalidate();
+                    imgDesp.imageView.selectionRect.setEmpty();
+                    imgDesp.imageView.invalidate();
                     // Each tap toggles the colour panel between visible and invisible.
                     // Invisible still keeps its layout space.
                     if (imgDesp.colorPanelHidden) {
@@ -243,9 +236,8 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
                         imgDesp.selectMode = false;
                         imgDesp.selectionRect = null;
-                        InteractiveImageView interactiveImageView5 = imgDesp.imageView;
-                        interactiveImageView5.selectionRect.setEmpty();
-                        interactiveImageView5.invalidate();
+                        imgDesp.imageView.selectionRect.setEmpty();
+                        imgDesp.imageView.invalidate();
                     } else {
                         imgDesp.imageView.setMode(InteractionMode.SELECT);
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.sel);
