@@ -71,7 +71,7 @@ public final class ScaleGestureHandler extends ScaleGestureDetector.SimpleOnScal
             case 1: {
                 PictureMaskify maskify = (PictureMaskify) target;
                 try {
-                    // When the pinch ends, an autofocus trigger (START) is sent as a single
+                    // When the pinch ends, an autofocus start trigger is sent as a single
                     // capture. Access failures are only printed.
                     maskify.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
                     maskify.captureSession.capture(maskify.requestBuilder.build(), null, null);
