@@ -83,9 +83,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                             Toast.makeText(imgDesp, "Matrix inversion failed!", Toast.LENGTH_SHORT).show();
                         }
                         // The selection is cleared whether or not anything changed.
-                        imgDesp.selectionRect = null;
-                        imgDesp.imageView.selectionRect.setEmpty();
-                        imgDesp.imageView.invalidate();
+                        clearSelection(imgDesp);
                     } else {
                         Toast.makeText(imgDesp.instance, "No area selected!", Toast.LENGTH_SHORT).show();
                     }
@@ -124,9 +122,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         // Reassigned even when no crop happened, so the view always refreshes with
                         // the current bitmap.
                         imgDesp.imageView.setImageBitmap(imgDesp.imageBitmap);
-                        imgDesp.selectionRect = null;
-                        imgDesp.imageView.selectionRect.setEmpty();
-                        imgDesp.imageView.invalidate();
+                        clearSelection(imgDesp);
                     } else {
                         Toast.makeText(imgDesp.instance, "No area selected!", Toast.LENGTH_SHORT).show();
                     }
@@ -203,9 +199,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                     imgDesp.imageView.setMode(InteractionMode.DRAW);
                     imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
                     imgDesp.selectMode = false;
-                    imgDesp.selectionRect = null;
-                    imgDesp.imageView.selectionRect.setEmpty();
-                    imgDesp.imageView.invalidate();
+                    clearSelection(imgDesp);
                     // Each tap toggles the colour panel between visible and invisible.
                     // Invisible still keeps its layout space.
                     if (imgDesp.colorPanelHidden) {
@@ -235,9 +229,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                         imgDesp.imageView.setMode(InteractionMode.ZOOM_PAN);
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.mag);
                         imgDesp.selectMode = false;
-                        imgDesp.selectionRect = null;
-                        imgDesp.imageView.selectionRect.setEmpty();
-                        imgDesp.imageView.invalidate();
+                        clearSelection(imgDesp);
                     } else {
                         imgDesp.imageView.setMode(InteractionMode.SELECT);
                         imgDesp.selectLayout.setBackgroundResource(R.drawable.sel);
@@ -246,5 +238,15 @@ public final class ToolbarTouchListener implements View.OnTouchListener {
                 }
                 return true;
         }
+    }
+
+    /**
+     * Clears both copies of the selection: the editor's, which pixelate and crop read, and the
+     * rectangle the view draws.
+     */
+    private static void clearSelection(ImgDesp imgDesp) {
+        imgDesp.selectionRect = null;
+        imgDesp.imageView.selectionRect.setEmpty();
+        imgDesp.imageView.invalidate();
     }
 }
