@@ -92,7 +92,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
         float width = view.getWidth();
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         float startDistance = width * swipeDismissBehavior.f;
-        float endDistance = view.getWidth() * swipeDismissBehavior.g;
+        float endDistance = width * swipeDismissBehavior.g;
         float abs = Math.abs(left - this.startLeft);
         // Alpha is 1 up to width*f, 0 from width*g, and linear between. E.g. width 200, f 0.1, g
         // 0.6: a distance of 70 gives 1 - 50/100 = 0.5. The middle branch runs only when start <

@@ -90,7 +90,6 @@ public class ImgDesp extends CompatActivity {
     public Matrix matrix;
     public VerticalColorSeekBar colorSeekBar;
     public ColorRectangleGrid colorGrid;
-    public static final int ZERO_VALUE = 0;
     public BannerView adView;
     public boolean colorPanelHidden = true;
     public boolean selectMode;

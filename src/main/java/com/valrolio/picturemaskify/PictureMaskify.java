@@ -47,12 +47,6 @@ public class PictureMaskify extends CompatActivity  {
     public RelativeLayout modeLayout;
     public RelativeLayout abbLayout;
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
-
 
     /**
      * -- Camera 2 API Variables --
